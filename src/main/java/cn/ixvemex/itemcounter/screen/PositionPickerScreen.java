@@ -81,9 +81,9 @@ public class PositionPickerScreen extends class_437 {
     }
 
     private int clampY(int v) {
-        // The bottom 24 pixels are also kept free, so the icon cannot be placed behind the button
-        // row.
-        return Math.max(0, Math.min(field_22790 - size - 24, v));
+        // Like clampX, the whole screen height is allowed, so the default bottom positions stay
+        // reachable.
+        return Math.max(0, Math.min(field_22790 - size, v));
     }
 
     /**
