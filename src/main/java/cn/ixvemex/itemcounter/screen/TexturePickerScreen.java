@@ -57,7 +57,9 @@ public class TexturePickerScreen extends class_437 {
         // gives (420)/56 = 7 columns, and the grid starts at x = (450-392)/2 = 29.
         cols = Math.max(3, (field_22789 - 30) / CELL_W);
         gridX = (field_22789 - cols * CELL_W) / 2;
-        gridY = 64;
+        // The page row sits at gridY - 26, below the search row (y 30..50), so the two never
+        // overlap.
+        gridY = 90;
 
         search = new class_342(field_22793, field_22789 / 2 - 110, 30, 220, 20,
                 class_2561.method_48321("itemcounter.tex.search", "搜索文件名"));
