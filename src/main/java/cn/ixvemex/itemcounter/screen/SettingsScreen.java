@@ -386,8 +386,9 @@ public class SettingsScreen extends class_437 {
                         markDirty();
                     });
             // Raise the text field's length limit to 256 characters so long IDs or translation
-            // keys fit.
+            // keys fit; the text is set again, since field() set it under the default limit of 32.
             valueField.method_1880(256);
+            valueField.method_1852(s.value == null ? "" : s.value);
 
             // Match mode button only for name and translation key conditions
             modeBtn = nameLike
