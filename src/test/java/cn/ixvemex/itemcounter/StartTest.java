@@ -1,0 +1,64 @@
+package cn.ixvemex.itemcounter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cn.ixvemex.itemcounter.config.ConfigManager;
+import cn.ixvemex.itemcounter.config.ModConfig;
+import cn.ixvemex.itemcounter.config.TrackerEntry;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class StartTest {
+    @TempDir
+    Path dir;
+
+    private static String subs(TrackerEntry entry) {
+        StringBuilder out = new StringBuilder();
+        entry.subs.forEach(s -> out.append(s.type).append(' ').append(s.value).append(' ').append(s.mode).append(';'));
+        return out.toString();
+    }
+
+    @Test
+    void freshGameDirGetsTheDiamondTrackerAndTheHudDrawsIt() throws Exception {
+        Game.start(dir, null);
+        assertTrue(Files.exists(dir.resolve("config/itemcounter.json")));
+        ModConfig saved = Game.saved();
+        assertEquals(1, saved.trackers.size());
+        assertEquals("BOTTOM_RIGHT", saved.trackers.get(0).anchor);
+        assertEquals("ITEM minecraft:diamond EXACT;", subs(saved.trackers.get(0)));
+        Game.give("minecraft:diamond", 2, null);
+        assertEquals(List.of("item minecraft:diamond 602,322 scale 2", "text \"2\" 615,356 #FFFFFF"), Game.frame());
+    }
+
+    @Test
+    void oldSingleFieldTrackersComeBackAsConditions() throws Exception {
+        Game.start(dir, """
+                {"trackers": [null,
+                  {"itemId": "minecraft:diamond", "tag": "c:gems", "name": "Dia", "translation": "item.minecraft.diamond",
+                   "nameMode": "EXACT", "subs": [{"type": "TAG", "value": "C:GEMS ", "mode": "EXACT"}, {"type": "NAME", "value": null}]},
+                  {"name": "gem", "anchor": "TOP_LEFT"}]}""");
+        List<TrackerEntry> trackers = ConfigManager.get().trackers;
+        assertEquals(2, trackers.size());
+        assertEquals("TAG C:GEMS  EXACT;ITEM minecraft:diamond EXACT;NAME Dia EXACT;TRANS item.minecraft.diamond EXACT;",
+                subs(trackers.get(0)));
+        assertEquals("NAME gem CONTAINS;", subs(trackers.get(1)));
+        assertEquals("", trackers.get(0).itemId + trackers.get(0).tag + trackers.get(0).name + trackers.get(0).translation);
+        assertEquals("TOP_LEFT", trackers.get(1).anchor);
+    }
+
+    @Test
+    void emptyOrBrokenFilesGiveTheDefault() throws Exception {
+        for (String json : new String[] {"", "{\"trackers\": ", "{\"enabled\": false, \"trackers\": null}"}) {
+            Game.start(dir, json);
+            ModConfig config = ConfigManager.get();
+            String expected = json.contains("null") ? "" : "ITEM minecraft:diamond EXACT;";
+            assertEquals(expected, config.trackers.isEmpty() ? "" : subs(config.trackers.get(0)), json);
+        }
+    }
+}
