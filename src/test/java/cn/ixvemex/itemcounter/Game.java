@@ -2,6 +2,7 @@ package cn.ixvemex.itemcounter;
 
 import cn.ixvemex.itemcounter.config.ConfigManager;
 import cn.ixvemex.itemcounter.config.ModConfig;
+import cn.ixvemex.itemcounter.config.TrackerEntry;
 
 import com.google.gson.Gson;
 
@@ -124,6 +125,13 @@ final class Game {
             key(259, 0);
         }
         type(text);
+    }
+
+    /** A tracker's conditions as "TYPE value MODE;" each. */
+    static String subs(TrackerEntry entry) {
+        StringBuilder out = new StringBuilder();
+        entry.subs.forEach(s -> out.append(s.type).append(' ').append(s.value).append(' ').append(s.mode).append(';'));
+        return out.toString();
     }
 
     /** The config as saved on disk. */

@@ -18,12 +18,6 @@ class StartTest {
     @TempDir
     Path dir;
 
-    private static String subs(TrackerEntry entry) {
-        StringBuilder out = new StringBuilder();
-        entry.subs.forEach(s -> out.append(s.type).append(' ').append(s.value).append(' ').append(s.mode).append(';'));
-        return out.toString();
-    }
-
     @Test
     void freshGameDirGetsTheDiamondTrackerAndTheHudDrawsIt() throws Exception {
         Game.start(dir, null);
@@ -31,7 +25,7 @@ class StartTest {
         ModConfig saved = Game.saved();
         assertEquals(1, saved.trackers.size());
         assertEquals("BOTTOM_RIGHT", saved.trackers.get(0).anchor);
-        assertEquals("ITEM minecraft:diamond EXACT;", subs(saved.trackers.get(0)));
+        assertEquals("ITEM minecraft:diamond EXACT;", Game.subs(saved.trackers.get(0)));
         Game.give("minecraft:diamond", 2, null);
         assertEquals(List.of("item minecraft:diamond 602,322 scale 2", "text \"2\" 615,356 #FFFFFF"), Game.frame());
     }
@@ -46,8 +40,8 @@ class StartTest {
         List<TrackerEntry> trackers = ConfigManager.get().trackers;
         assertEquals(2, trackers.size());
         assertEquals("TAG C:GEMS  EXACT;ITEM minecraft:diamond EXACT;NAME Dia EXACT;TRANS item.minecraft.diamond EXACT;",
-                subs(trackers.get(0)));
-        assertEquals("NAME gem CONTAINS;", subs(trackers.get(1)));
+                Game.subs(trackers.get(0)));
+        assertEquals("NAME gem CONTAINS;", Game.subs(trackers.get(1)));
         assertEquals("", trackers.get(0).itemId + trackers.get(0).tag + trackers.get(0).name + trackers.get(0).translation);
         assertEquals("TOP_LEFT", trackers.get(1).anchor);
     }
@@ -58,7 +52,7 @@ class StartTest {
             Game.start(dir, json);
             ModConfig config = ConfigManager.get();
             String expected = json.contains("null") ? "" : "ITEM minecraft:diamond EXACT;";
-            assertEquals(expected, config.trackers.isEmpty() ? "" : subs(config.trackers.get(0)), json);
+            assertEquals(expected, config.trackers.isEmpty() ? "" : Game.subs(config.trackers.get(0)), json);
         }
     }
 }
