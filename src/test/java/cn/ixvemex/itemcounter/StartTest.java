@@ -48,11 +48,12 @@ class StartTest {
 
     @Test
     void emptyOrBrokenFilesGiveTheDefault() throws Exception {
-        for (String json : new String[] {"", "{\"trackers\": ", "{\"enabled\": false, \"trackers\": null}"}) {
+        for (String json : new String[] {"", "{\"trackers\": "}) {
             Game.start(dir, json);
-            ModConfig config = ConfigManager.get();
-            String expected = json.contains("null") ? "" : "ITEM minecraft:diamond EXACT;";
-            assertEquals(expected, config.trackers.isEmpty() ? "" : Game.subs(config.trackers.get(0)), json);
+            assertEquals("ITEM minecraft:diamond EXACT;", Game.subs(ConfigManager.get().trackers.get(0)), json);
         }
+        Game.start(dir, "{\"enabled\": false, \"trackers\": null}");
+        assertEquals(List.of(), ConfigManager.get().trackers);
+        assertEquals(false, ConfigManager.get().enabled);
     }
 }
