@@ -76,11 +76,15 @@ public final class class_332 {
         record("tooltip \"" + stack.method_7964().getString() + "\" " + at(x, y));
     }
 
-    /** [drawTexture] A width x height region at u,v of a textureWidth x textureHeight texture. */
-    public void method_25290(Function<class_2960, class_1921> renderLayers, class_2960 texture, int x, int y,
-            float u, float v, int width, int height, int textureWidth, int textureHeight) {
+    /**
+     * [drawTexture] The regionWidth x regionHeight pixels at u,v of a textureWidth x textureHeight
+     * texture, drawn width x height.
+     */
+    public void method_25293(Function<class_2960, class_1921> renderLayers, class_2960 texture, int x, int y,
+            float u, float v, int width, int height, int regionWidth, int regionHeight,
+            int textureWidth, int textureHeight, int color) {
         record("texture " + texture + " " + at(x, y) + " " + width + "x" + height + scale()
-                + " of " + textureWidth + "x" + textureHeight);
+                + " region " + regionWidth + "x" + regionHeight + " of " + textureWidth + "x" + textureHeight);
     }
 
     /** Adds a line as it is; widgets draw themselves with it. */

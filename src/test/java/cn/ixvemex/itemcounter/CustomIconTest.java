@@ -19,9 +19,9 @@ class CustomIconTest {
     @Test
     void pngFromTheTexturesFolderReplacesTheItemIconAtTheIconSize() throws Exception {
         Game.start(dir, HudTest.diamondTrackers("\"texture\": \"My Gem.PNG\", \"iconSize\": 48"));
-        Game.png("My Gem.PNG", 20, 10);
+        Game.png("My Gem.PNG", 16, 16);
         Game.give("minecraft:diamond", 3, null);
-        assertEquals(List.of("texture itemcounter:dynamic/my_gem.png 586,306 48x48 of 20x10", "text \"3\" 607,356 #FFFFFF"),
+        assertEquals(List.of("texture itemcounter:dynamic/my_gem.png 586,306 48x48 region 16x16 of 16x16", "text \"3\" 607,356 #FFFFFF"),
                 Game.frame());
     }
 
@@ -30,10 +30,10 @@ class CustomIconTest {
         Game.start(dir, HudTest.diamondTrackers("\"texture\": \"gem.png\", \"showWhenZero\": true"));
         Path file = ConfigManager.textureDir().resolve("gem.png");
         Game.png("gem.png", 16, 16);
-        assertEquals("texture itemcounter:dynamic/gem.png 602,322 32x32 of 16x16", Game.frame().get(0));
+        assertEquals("texture itemcounter:dynamic/gem.png 602,322 32x32 region 16x16 of 16x16", Game.frame().get(0));
         Game.png("gem.png", 64, 32);
         Files.setLastModifiedTime(file, FileTime.fromMillis(Files.getLastModifiedTime(file).toMillis() + 5000));
-        assertEquals("texture itemcounter:dynamic/gem.png 602,322 32x32 of 64x32", Game.frame().get(0));
+        assertEquals("texture itemcounter:dynamic/gem.png 602,322 32x32 region 64x32 of 64x32", Game.frame().get(0));
         Files.writeString(file, "not a png");
         assertEquals("item minecraft:diamond 602,322 scale 2", Game.frame().get(0));
         Files.delete(file);

@@ -22,7 +22,7 @@ class TexturePickerTest {
     private static String grid() {
         List<String> out = new ArrayList<>();
         for (String draw : Game.frame()) {
-            if (draw.startsWith("texture ") && draw.contains(" 40x40 ")) {
+            if (draw.matches("texture \\S+ \\S+ (40x\\d+|\\d+x40) .*")) {
                 out.add(draw.split("[ /]")[2]);
             }
         }
@@ -33,13 +33,14 @@ class TexturePickerTest {
     void listsThePngFilesAndAClickPicksAndSavesOne() throws Exception {
         Game.start(dir, null);
         Game.png("b.png", 16, 16);
-        Game.png("a.png", 16, 16);
+        Game.png("a.png", 64, 32);
         Game.png("c.PNG", 8, 8);
         Files.writeString(ConfigManager.textureDir().resolve("notes.txt"), "x");
         Files.createDirectories(ConfigManager.textureDir().resolve("d.png"));
         Game.openSettings();
         Game.click("选贴图");
         assertEquals("a.png b.png c.png", grid());
+        assertTrue(Game.frame().contains("texture itemcounter:dynamic/a.png 46,100 40x20 region 64x32 of 64x32"));
         Game.click(110, 100);
         assertTrue(Game.screen() instanceof SettingsScreen);
         assertEquals("b.png", Game.saved().trackers.get(0).texture);

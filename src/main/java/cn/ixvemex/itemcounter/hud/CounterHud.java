@@ -144,8 +144,8 @@ public class CounterHud {
         if (customTex != null) {
             // The full texture region, of the file's own width and height, is stretched into a
             // size-by-size square.
-            ctx.method_25290(class_1921::method_62277, customTex, x, y, 0f, 0f, size, size,
-                    DynamicTextures.width(entry.texture), DynamicTextures.height(entry.texture));
+            int tw = DynamicTextures.width(entry.texture), th = DynamicTextures.height(entry.texture);
+            ctx.method_25293(class_1921::method_62277, customTex, x, y, 0f, 0f, size, size, tw, th, tw, th, -1);
         } else {
             class_4587 matrices = ctx.method_51448();
             // Push and pop limit the scale to this icon so later drawing is unaffected.

@@ -156,8 +156,8 @@ public class TexturePickerScreen extends class_437 {
                 double sc = Math.min((double) THUMB / Math.max(1, tw), (double) THUMB / Math.max(1, th));
                 int dw = Math.max(1, (int) (tw * sc)), dh = Math.max(1, (int) (th * sc));
                 int px = cx + (CELL_W - 4 - dw) / 2, py = cy + (THUMB - dh) / 2;
-                ctx.method_25290(class_1921::method_62277, id,
-                        px, py, 0, 0, dw, dh, tw, th);
+                ctx.method_25293(class_1921::method_62277, id,
+                        px, py, 0, 0, dw, dh, tw, th, tw, th, -1);
             }
             String shortName = name.endsWith(".png") ? name.substring(0, name.length() - 4) : name;
             // Names longer than 9 characters are cut to 8 plus an ellipsis, so the label stays
