@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's DrawContext (intermediary class_332): only what this mod calls.
 // Nothing is rendered: each draw is recorded as a line of text, positions after the matrix.
+// Depth is recorded where it is not 0; as in the game, an item is drawn 150 in front of the matrix.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public final class class_332 {
 
     /** [drawTextWithShadow] Returns the end x. */
     public int method_25303(class_327 textRenderer, String text, int x, int y, int color) {
-        record("text \"" + text + "\" " + at(x, y) + scale() + color(color));
+        record("text \"" + text + "\" " + at(x, y) + scale() + depth(0) + color(color));
         return x + textRenderer.method_1727(text);
     }
 
@@ -68,7 +69,7 @@ public final class class_332 {
 
     /** [drawItem] */
     public void method_51427(class_1799 stack, int x, int y) {
-        record("item " + class_7923.field_41178.method_10221(stack.method_7909()) + " " + at(x, y) + scale());
+        record("item " + class_7923.field_41178.method_10221(stack.method_7909()) + " " + at(x, y) + scale() + depth(150));
     }
 
     /** [drawItemTooltip] */
@@ -100,6 +101,11 @@ public final class class_332 {
     private String scale() {
         float[] m = matrices.peek();
         return m[2] == 1 && m[3] == 1 ? "" : " scale " + number(m[2]);
+    }
+
+    private String depth(float forward) {
+        float z = matrices.peek()[4] + forward;
+        return z == 0 ? "" : " z " + number(z);
     }
 
     private static String number(float value) {

@@ -4,12 +4,12 @@ package net.minecraft;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-/** A stack of 2D transforms: a translation and a scale (z is ignored). */
+/** A stack of 2D transforms: a translation and a scale, and a depth z (moved, not scaled). */
 public final class class_4587 {
     private final Deque<float[]> stack = new ArrayDeque<>();
 
     public class_4587() {
-        stack.push(new float[] {0, 0, 1, 1});
+        stack.push(new float[] {0, 0, 1, 1, 0});
     }
 
     /** [push] */
@@ -27,6 +27,7 @@ public final class class_4587 {
         float[] m = stack.peek();
         m[0] += m[2] * x;
         m[1] += m[3] * y;
+        m[4] += z;
     }
 
     /** [scale] */
@@ -36,7 +37,7 @@ public final class class_4587 {
         m[3] *= y;
     }
 
-    /** The current transform: x and y offset, x and y scale. */
+    /** The current transform: x and y offset, x and y scale, z. */
     float[] peek() {
         return stack.peek();
     }

@@ -32,13 +32,13 @@ class HudTest {
         Game.give("minecraft:emerald", 7, null);
         Game.give("minecraft:diamond", 2, "Shiny");
         Game.offhand("minecraft:diamond", 1);
-        assertEquals(List.of("item minecraft:diamond 602,322 scale 2", "text \"8\" 615,356 #FFFFFF"), Game.frame());
+        assertEquals(List.of("item minecraft:diamond 602,322 scale 2 z 150", "text \"8\" 615,356 z 200 #FFFFFF"), Game.frame());
     }
 
     @Test
     void drawsNothingAtZeroUnlessShowWhenZero() throws Exception {
         Game.start(dir, diamondTrackers("", "\"showWhenZero\": true, \"anchor\": \"TOP_LEFT\""));
-        assertEquals(List.of("item minecraft:diamond 6,6 scale 2", "text \"0\" 19,40 #FFFFFF"), Game.frame());
+        assertEquals(List.of("item minecraft:diamond 6,6 scale 2 z 150", "text \"0\" 19,40 z 200 #FFFFFF"), Game.frame());
         Game.start(dir, "{\"trackers\": [{\"showWhenZero\": true, \"subs\": [{\"type\": \"TAG\", \"value\": \"c:gems\"}]}]}");
         assertEquals(List.of(), Game.frame());
     }
@@ -68,10 +68,10 @@ class HudTest {
                 "\"anchor\": \"nowhere\", \"textPos\": \"nowhere\", \"textSize\": 0"));
         Game.give("minecraft:diamond", 12, null);
         assertEquals(List.of(
-                "item minecraft:diamond 16,11", "text \"12\" 35,10 scale 2 #FF8800",
-                "item minecraft:diamond 296,156 scale 3", "text \"12\" 314,145 #FFFFFF",
-                "item minecraft:diamond 442,6 scale 12", "text \"12\" 597,170 scale 3 #FFFFFF",
-                "item minecraft:diamond 316,346 scale 0.5", "text \"12\" 301,346 #FFFFFF",
-                "item minecraft:diamond 602,322 scale 2"), Game.frame());
+                "item minecraft:diamond 16,11 z 150", "text \"12\" 35,10 scale 2 z 200 #FF8800",
+                "item minecraft:diamond 296,156 scale 3 z 150", "text \"12\" 314,145 z 200 #FFFFFF",
+                "item minecraft:diamond 442,6 scale 12 z 150", "text \"12\" 597,170 scale 3 z 200 #FFFFFF",
+                "item minecraft:diamond 316,346 scale 0.5 z 150", "text \"12\" 301,346 z 200 #FFFFFF",
+                "item minecraft:diamond 602,322 scale 2 z 150"), Game.frame());
     }
 }

@@ -25,12 +25,12 @@ class PositionPickerTest {
         Game.start(dir, null);
         Game.openSettings();
         Game.click("拖动位置");
-        assertTrue(Game.frame().contains("item minecraft:diamond 602,322 scale 2"));
+        assertTrue(Game.frame().contains("item minecraft:diamond 602,322 scale 2 z 150"));
         Game.click(610, 330);
         Game.screen().method_25403(100, 50, 0, 0, 0);
         Game.screen().method_25406(100, 50, 0);
         assertEquals("TOP_LEFT 86,36", position());
-        assertTrue(Game.frame().contains("item minecraft:diamond 92,42 scale 2"));
+        assertTrue(Game.frame().contains("item minecraft:diamond 92,42 scale 2 z 150"));
         Game.click("完成并返回");
         assertTrue(Game.screen() instanceof SettingsScreen);
         assertEquals("TOP_LEFT 86,36", position());

@@ -27,7 +27,7 @@ class StartTest {
         assertEquals("BOTTOM_RIGHT", saved.trackers.get(0).anchor);
         assertEquals("ITEM minecraft:diamond EXACT;", Game.subs(saved.trackers.get(0)));
         Game.give("minecraft:diamond", 2, null);
-        assertEquals(List.of("item minecraft:diamond 602,322 scale 2", "text \"2\" 615,356 #FFFFFF"), Game.frame());
+        assertEquals(List.of("item minecraft:diamond 602,322 scale 2 z 150", "text \"2\" 615,356 z 200 #FFFFFF"), Game.frame());
     }
 
     @Test

@@ -196,7 +196,8 @@ public class CounterHud {
             class_4587 matrices = ctx.method_51448();
             matrices.method_22903();
             // 以 (tx,ty) 为原点放大数字
-            matrices.method_46416(tx, ty, 0);
+            // z 200 puts the number in front of the item icon, which the game draws 150 forward.
+            matrices.method_46416(tx, ty, 200);
             // Scaling after the translate makes (tx,ty) stay the top-left corner of the enlarged
             // text.
             matrices.method_22905(textSize, textSize, 1f);
