@@ -13,6 +13,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * 位置微调页。
@@ -246,13 +247,12 @@ public class PositionPickerScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // Bit 1 of the modifier mask is Shift, as the trailing comment says.
-        int step = (modifiers & 1) != 0 ? 10 : 1; // 1 = Shift 修饰位
+        int step = (modifiers & GLFW.GLFW_MOD_SHIFT) != 0 ? 10 : 1;
         switch (keyCode) {
-            case 263 -> { iconX = clampX(iconX - step); commit(true); return true; } // 左
-            case 262 -> { iconX = clampX(iconX + step); commit(true); return true; } // 右
-            case 265 -> { iconY = clampY(iconY - step); commit(true); return true; } // 上
-            case 264 -> { iconY = clampY(iconY + step); commit(true); return true; } // 下
+            case GLFW.GLFW_KEY_LEFT -> { iconX = clampX(iconX - step); commit(true); return true; }
+            case GLFW.GLFW_KEY_RIGHT -> { iconX = clampX(iconX + step); commit(true); return true; }
+            case GLFW.GLFW_KEY_UP -> { iconY = clampY(iconY - step); commit(true); return true; }
+            case GLFW.GLFW_KEY_DOWN -> { iconY = clampY(iconY + step); commit(true); return true; }
             default -> { return super.method_25404(keyCode, scanCode, modifiers); }
         }
     }
