@@ -74,7 +74,7 @@ public class ItemPickerScreen extends class_437 {
 
         this.method_37063(class_4185.method_46430(
                 class_2561.method_48321("itemcounter.picker.clear", "清除物品条件"),
-                        b -> { entry.removeSubsOfType("ITEM"); parent.refreshFromPicker(); })
+                        b -> { entry.removeSubsOfType(TrackerEntry.TYPE_ITEM); parent.refreshFromPicker(); })
                 .method_46434(10, 28, 100, 20)
                 .method_46436(class_7919.method_47407(
                         class_2561.method_48321("itemcounter.tip.picker_clear",
@@ -193,7 +193,7 @@ public class ItemPickerScreen extends class_437 {
      */
     private void applyPick(class_1799 picked) {
         String id = class_7923.field_41178.method_10221(picked.method_7909()).toString();
-        entry.addSubIfAbsent("ITEM", id, "EXACT");
+        entry.addSubIfAbsent(TrackerEntry.TYPE_ITEM, id, TrackerEntry.MODE_EXACT);
 
         List<String> tags = new ArrayList<>();
         // Duplicate tag names are skipped before sorting so the cap counts distinct tags.
@@ -206,10 +206,10 @@ public class ItemPickerScreen extends class_437 {
         tags.sort(Comparator.naturalOrder());
         int cap = 24; // 标签数封顶
         for (int i = 0; i < Math.min(cap, tags.size()); i++)
-            entry.addSubIfAbsent("TAG", tags.get(i), "EXACT");
+            entry.addSubIfAbsent(TrackerEntry.TYPE_TAG, tags.get(i), TrackerEntry.MODE_EXACT);
 
         // 也填上它的默认翻译键，如 item.spectrum.healing_crystal
-        entry.addSubIfAbsent("TRANS", picked.method_7909().method_7876(), "EXACT");
+        entry.addSubIfAbsent(TrackerEntry.TYPE_TRANS, picked.method_7909().method_7876(), TrackerEntry.MODE_EXACT);
 
         parent.refreshFromPicker();
     }
@@ -250,7 +250,7 @@ public class ItemPickerScreen extends class_437 {
     private boolean hasItemCond(String id) {
         // Compared trimmed and case-insensitively, so a hand-typed id with spaces or other case
         // still shows as chosen.
-        for (TrackerEntry.Sub s : entry.subsOfType("ITEM"))
+        for (TrackerEntry.Sub s : entry.subsOfType(TrackerEntry.TYPE_ITEM))
             if (id.equalsIgnoreCase(s.value.trim())) return true;
         return false;
     }

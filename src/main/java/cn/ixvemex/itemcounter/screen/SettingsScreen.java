@@ -359,7 +359,7 @@ public class SettingsScreen extends class_437 {
             this.owner = owner;
             this.sub = s;
             String type = TrackerEntry.normalizedType(s.type);
-            boolean nameLike = "NAME".equals(type) || "TRANS".equals(type);
+            boolean nameLike = TrackerEntry.TYPE_NAME.equals(type) || TrackerEntry.TYPE_TRANS.equals(type);
 
             typeBtn = btn(typeLabel(type),
                     tip("itemcounter.tip.sub_type",
@@ -396,7 +396,8 @@ public class SettingsScreen extends class_437 {
                             "这条条件的匹配方式：包含（关键词出现在里面就行）/ 全等（必须一模一样）"), b -> {
                         // Any mode other than EXACT (case-insensitive), including null, counts as
                         // CONTAINS, so the first click on such a sub sets EXACT.
-                        s.mode = "EXACT".equalsIgnoreCase(s.mode) ? "CONTAINS" : "EXACT";
+                        s.mode = TrackerEntry.MODE_EXACT.equalsIgnoreCase(s.mode)
+                                ? TrackerEntry.MODE_CONTAINS : TrackerEntry.MODE_EXACT;
                         b.method_25355(modeText(s));
                         markDirty();
                     })
@@ -476,7 +477,7 @@ public class SettingsScreen extends class_437 {
                     tip("itemcounter.tip.add_sub",
                             "再加一条子条件（物品/标签/名称/翻译键任选）。不同类型之间“并且”：都要满足；同类型多条之间“或者”：满足任意一个即可"),
                     b -> {
-                        e.subs.add(new TrackerEntry.Sub("TAG", "", "CONTAINS"));
+                        e.subs.add(new TrackerEntry.Sub(TrackerEntry.TYPE_TAG, "", TrackerEntry.MODE_CONTAINS));
                         rebuild();
                     });
             zeroBtn = btn(zeroText(e), tip("itemcounter.tip.zero",
@@ -683,9 +684,9 @@ public class SettingsScreen extends class_437 {
      */
     private static class_2561 typeLabel(String type) {
         return switch (type) {
-            case "ITEM" -> class_2561.method_48321("itemcounter.subtype.item", "物品");
-            case "TAG" -> class_2561.method_48321("itemcounter.subtype.tag", "标签");
-            case "NAME" -> class_2561.method_48321("itemcounter.subtype.name", "名称");
+            case TrackerEntry.TYPE_ITEM -> class_2561.method_48321("itemcounter.subtype.item", "物品");
+            case TrackerEntry.TYPE_TAG -> class_2561.method_48321("itemcounter.subtype.tag", "标签");
+            case TrackerEntry.TYPE_NAME -> class_2561.method_48321("itemcounter.subtype.name", "名称");
             default -> class_2561.method_48321("itemcounter.subtype.trans", "翻译键");
         };
     }
@@ -695,9 +696,9 @@ public class SettingsScreen extends class_437 {
      */
     private static String placeholderFor(String type) {
         return switch (type) {
-            case "ITEM" -> "minecraft:diamond";
-            case "TAG" -> "c:swords";
-            case "NAME" -> "钻石";
+            case TrackerEntry.TYPE_ITEM -> "minecraft:diamond";
+            case TrackerEntry.TYPE_TAG -> "c:swords";
+            case TrackerEntry.TYPE_NAME -> "钻石";
             default -> "item.modid.healing_crystal";
         };
     }
@@ -707,11 +708,11 @@ public class SettingsScreen extends class_437 {
      */
     private class_7919 fieldTip(String type) {
         return switch (type) {
-            case "ITEM" -> tip("itemcounter.tip.field_item",
+            case TrackerEntry.TYPE_ITEM -> tip("itemcounter.tip.field_item",
                     "物品条件：填物品 ID（如 minecraft:diamond），也可以用右边的“选物品”按钮直接挑。同类型多条物品条件是“或者”");
-            case "TAG" -> tip("itemcounter.tip.field_tag",
+            case TrackerEntry.TYPE_TAG -> tip("itemcounter.tip.field_tag",
                     "标签条件：填物品标签的完整 ID（如 c:swords、minecraft:planks，c: 是通用标签前缀）。同类型多条是“或者”");
-            case "NAME" -> tip("itemcounter.tip.field_name",
+            case TrackerEntry.TYPE_NAME -> tip("itemcounter.tip.field_name",
                     "名称条件：匹配物品显示名里的关键词（如“钻石”），不区分大小写；按旁边的按钮选“包含/全等”。留空 = 这条不起作用");
             default -> tip("itemcounter.tip.field_trans",
                     "翻译键条件：填本地化键（如 item.modid.healing_crystal）。直接填显示名也行（如 Healing Crystal / 治疗水晶）：系统自动忽略大小写、空格和下划线的区别");
@@ -722,7 +723,7 @@ public class SettingsScreen extends class_437 {
      * Summary of Main Button Copywriting of Selected Items (Quantity/Clipping Display)
      */
     private static class_2561 itemBtnText(TrackerEntry e) {
-        int n = e.countType("ITEM");
+        int n = e.countType(TrackerEntry.TYPE_ITEM);
         if (n == 0)
             return class_2561.method_48321("itemcounter.settings.item_none", "选物品/从背包");
         if (n == 1)
@@ -733,7 +734,7 @@ public class SettingsScreen extends class_437 {
     }
 
     private static class_2561 modeText(TrackerEntry.Sub s) {
-        return "EXACT".equalsIgnoreCase(s.mode)
+        return TrackerEntry.MODE_EXACT.equalsIgnoreCase(s.mode)
                 ? class_2561.method_48321("itemcounter.settings.name_exact", "全等")
                 : class_2561.method_48321("itemcounter.settings.name_contains", "包含");
     }
