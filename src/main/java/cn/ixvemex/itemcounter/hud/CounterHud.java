@@ -395,7 +395,7 @@ public class CounterHud {
     }
 
     /** 获取全部统计项列表（不按启用状态过滤）。 */
-    public static List<TrackerEntry> enabledTrackers() {
+    public static List<TrackerEntry> allTrackers() {
         return ConfigManager.get().trackers;
     }
 

@@ -77,7 +77,7 @@ public class SettingsScreen extends class_437 {
     /**
      * Sub-condition Delete Button Column Width
      */
-    private static final int SDel_W = 22;
+    private static final int SUB_DEL_W = 22;
     private double scroll;
     private boolean dirty;
 
@@ -268,7 +268,7 @@ public class SettingsScreen extends class_437 {
         if (scroll < 0) scroll = 0;
 
         // Item button takes the width left over by the fixed buttons of the title line
-        int eachW = rowW - EN_W - ADD_W - ZERO_W - UP_W - DOWN_W - DEL_W - GAP * 6;
+        int itemW = rowW - EN_W - ADD_W - ZERO_W - UP_W - DOWN_W - DEL_W - GAP * 6;
         int y = listTop - (int) scroll;
         for (RowView r : rowViews) {
             r.topY = y;
@@ -280,8 +280,8 @@ public class SettingsScreen extends class_437 {
             int x = x0;
             place(r.enabledBtn, x, y, EN_W);
             x += EN_W + GAP;
-            place(r.itemBtn, x, y, eachW);
-            x += eachW + GAP;
+            place(r.itemBtn, x, y, itemW);
+            x += itemW + GAP;
             place(r.addSubBtn, x, y, ADD_W);
             x += ADD_W + GAP;
             place(r.zeroBtn, x, y, ZERO_W);
@@ -293,12 +293,12 @@ public class SettingsScreen extends class_437 {
             int sy = y + LINE_H + GAP;
             for (SubRow sr : r.subRows) {
                 int ix = x0 + TYPE_W + GAP;
-                int valW = rowW - TYPE_W - SDel_W - GAP * 2;
+                int valW = rowW - TYPE_W - SUB_DEL_W - GAP * 2;
                 if (sr.modeBtn != null) valW -= MODE_W + GAP;
                 place(sr.typeBtn, x0, sy, TYPE_W);
                 place(sr.valueField, ix, sy, valW);
-                if (sr.modeBtn != null) place(sr.modeBtn, x0 + rowW - SDel_W - GAP - MODE_W, sy, MODE_W);
-                place(sr.delBtn, x0 + rowW - SDel_W, sy, SDel_W);
+                if (sr.modeBtn != null) place(sr.modeBtn, x0 + rowW - SUB_DEL_W - GAP - MODE_W, sy, MODE_W);
+                place(sr.delBtn, x0 + rowW - SUB_DEL_W, sy, SUB_DEL_W);
                 sy += SUB_LINE_H;
             }
 
@@ -747,10 +747,10 @@ public class SettingsScreen extends class_437 {
         return class_2561.method_43470(e.iconSize + "px");
     }
 
-    private static class_2561 textSizeText(TrackerEntry row) {
-        return row.textSize == 0
+    private static class_2561 textSizeText(TrackerEntry e) {
+        return e.textSize == 0
                 ? class_2561.method_48321("itemcounter.settings.count_off", "数量:关")
-                : class_2561.method_48322("itemcounter.settings.count_on", "数量x%s倍", row.textSize);
+                : class_2561.method_48322("itemcounter.settings.count_on", "数量x%s倍", e.textSize);
     }
 
     private static class_2561 zeroText(TrackerEntry e) {
