@@ -115,10 +115,7 @@ public class ConfigManager {
             // Only top-level regular files are listed; the extension check is case-insensitive,
             // but the returned name keeps its original case.
             s.filter(f -> Files.isRegularFile(f))
-                    .filter(p -> {
-                        String n = p.getFileName().toString().toLowerCase(Locale.ROOT);
-                        return n.endsWith(".png");
-                    })
+                    .filter(p -> p.getFileName().toString().toLowerCase(Locale.ROOT).endsWith(".png"))
                     .forEach(p -> names.add(p.getFileName().toString()));
         } catch (IOException ignored) {}
         // Sorted so the list order is stable between scans regardless of directory order.

@@ -387,8 +387,7 @@ public class CounterHud {
     public static int parseColor(String hex) {
         try {
             // Masking to 24 bits drops any alpha digits; "80FF0000" gives 0xFF0000.
-            long v = Long.parseLong(hex.replace("#", ""), 16) & 0xFFFFFFL;
-            return (int) v;
+            return (int) (Long.parseLong(hex.replace("#", ""), 16) & 0xFFFFFFL);
         } catch (NumberFormatException e) {
             return 0xFFFFFF;
         }
