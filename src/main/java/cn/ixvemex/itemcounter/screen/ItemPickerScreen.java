@@ -160,7 +160,7 @@ public class ItemPickerScreen extends class_437 {
             class_310 client = class_310.method_1551();
             if (client != null && client.field_1724 != null) {
                 // Keyed by item id and keeping the first stack found, so an item held in several
-                // slots shows once, taken from the main inventory before the second slot list.
+                // slots shows once, taken from the main inventory before the offhand.
                 Map<String, class_1799> seen = new LinkedHashMap<>();
                 class_1661 inv = client.field_1724.method_31548();
                 for (class_1799 st : inv.field_7547)

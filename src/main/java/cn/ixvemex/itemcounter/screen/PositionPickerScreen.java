@@ -161,8 +161,8 @@ public class PositionPickerScreen extends class_437 {
         class_310 mc = field_22787;
         if (mc != null && mc.field_1724 != null) {
             var inv = mc.field_1724.method_31548();
-            // The main inventory is searched before the second slot list, so the first match there
-            // wins as the sample.
+            // The main inventory is searched before the offhand, so the first match there wins as
+            // the sample.
             for (class_1799 s : inv.field_7547) {
                 if (!s.method_7960() && CounterHud.matches(s, entry)) return s;
             }

@@ -60,14 +60,14 @@ public class SettingsScreen extends class_437 {
      */
     private static final int ADD_W = 64;
     /**
-     * Always display the column width of the '0' number button
+     * column width of the show-when-zero button
      */
     private static final int ZERO_W = 62;
     private static final int UP_W = 22;
     private static final int DOWN_W = 22;
     private static final int DEL_W = 34;
     /**
-     * Sub-condition type Button Name (Item/Label/Name/Translation Key) Column Width
+     * column width of the sub-condition type button (item/tag/name/translation key)
      */
     private static final int TYPE_W = 54;
     /**
@@ -75,7 +75,7 @@ public class SettingsScreen extends class_437 {
      */
     private static final int MODE_W = 42;
     /**
-     * Sub-condition Delete Button Column Width
+     * column width of the sub-condition delete button
      */
     private static final int SUB_DEL_W = 22;
     private double scroll;
@@ -105,7 +105,7 @@ public class SettingsScreen extends class_437 {
         // The bottom 34 pixels stay free for the footer hint line.
         listBottom = this.field_22790 - 34;
 
-        // Global Master Switch of Buttons
+        // Master on/off switch
         method_37063(class_4185.method_46430(masterText(cfg.enabled), b -> {
                     cfg.enabled = !cfg.enabled;
                     ConfigManager.save();
@@ -152,7 +152,7 @@ public class SettingsScreen extends class_437 {
     }
 
     private void rebuild() {
-        // Structural Change (Add/Delete/Movement/Selection Sub-Conditions) After Saving and Rebuilding.
+        // Structural changes (adding, deleting, moving, picking sub-conditions) save and rebuild.
         refreshFromPicker();
     }
 
@@ -201,7 +201,7 @@ public class SettingsScreen extends class_437 {
             if (row.topY > listTop && row.topY < listBottom) {
                 g.method_25294(x0 - 8, row.topY - 3, x0 + rowW + 8, row.topY - 2, 0x40FFFFFF);
             }
-            // Sub-condition list is empty: Prompts in text to avoid users not knowing where to go
+            // No sub-conditions yet: a hint tells the user how to add one
             if (row.visible && row.subRows.isEmpty()) {
                 g.method_27535(this.field_22793, emptySubsHint(),
                         row.labelX, row.topY + LINE_H + GAP + 6, 0xE0A060);
@@ -216,7 +216,7 @@ public class SettingsScreen extends class_437 {
                     this.field_22789 / 2, (listTop + listBottom) / 2, 0xA0A0A0);
         }
 
-        // Bottom Hint Line: Features/Sub Conditions/Drag and Drop Position Description (Only One Line Can Be Placed)
+        // Footer hint line (there is room for one line only)
         class_2561 footer = class_2561.method_48321("itemcounter.settings.hint",
                 "子条件：不同类型“并且”、同类型多个“或者”；悬停任何控件都有说明；滚轮翻页");
         g.method_27535(this.field_22793, footer, Math.max(4, x0 - 4), this.field_22790 - 12, 0xB0B0B0);
@@ -289,7 +289,7 @@ public class SettingsScreen extends class_437 {
             place(r.downBtn, x0 + rowW - DEL_W - DOWN_W - GAP, y, DOWN_W);
             place(r.delBtn, x0 + rowW - DEL_W, y, DEL_W);
 
-            // Subrow (cascading): Type / Pattern / Mode (Only Name/Translated Key can be set)/Delete
+            // Sub rows: type / value / mode (name and translation key only) / delete
             int sy = y + LINE_H + GAP;
             for (SubRow sr : r.subRows) {
                 int ix = x0 + TYPE_W + GAP;
@@ -345,7 +345,7 @@ public class SettingsScreen extends class_437 {
     }
 
     /**
-     * Subrow View: Type Button / Writeable Box / Mode Button of Name Class (Can Be Empty) / Delete Button
+     * One sub-condition row: type button / value field / mode button (name and translation key only) / delete button
      */
     private class SubRow {
         final TrackerEntry owner;
@@ -433,7 +433,7 @@ public class SettingsScreen extends class_437 {
          */
         final class_4185 addSubBtn;
         /**
-         * Always display 0 statebutton (0 items also appear/show numbers only when present)
+         * Show-when-zero toggle (show at 0 / show only when carried)
          */
         final class_4185 zeroBtn;
         final class_4185 upBtn;
@@ -677,7 +677,7 @@ public class SettingsScreen extends class_437 {
         return class_7919.method_47407(class_2561.method_48321(key, fallback));
     }
 
-    // ---------------- Copywriting & Formatting ----------------
+    // ---------------- Labels & Formatting ----------------
 
     /**
      * Sub-condition type → button name
@@ -692,7 +692,7 @@ public class SettingsScreen extends class_437 {
     }
 
     /**
-     * Gray Placeholder Sample Prompt for Writeable Boxes by Type
+     * Gray placeholder example for the value field, by type
      */
     private static String placeholderFor(String type) {
         return switch (type) {
@@ -704,7 +704,7 @@ public class SettingsScreen extends class_437 {
     }
 
     /**
-     * Hover hints for writeable boxes: explain what to fill in for each type
+     * Hover hints for the value field: what to fill in for each type
      */
     private class_7919 fieldTip(String type) {
         return switch (type) {
@@ -720,7 +720,7 @@ public class SettingsScreen extends class_437 {
     }
 
     /**
-     * Summary of Main Button Copywriting of Selected Items (Quantity/Clipping Display)
+     * Item button label: none, the one item ID (shortened), or the number of item conditions
      */
     private static class_2561 itemBtnText(TrackerEntry e) {
         int n = e.countType(TrackerEntry.TYPE_ITEM);
